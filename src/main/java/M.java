@@ -110,6 +110,17 @@ public class M extends GameCanvas implements Runnable {
 		KP = 0;
 	}
 
+	public void pointerPressed(int x, int y) {
+		// A press holds its point in mx, my for mousein; mdown is 1 until the button goes up.
+		mx = x;
+		my = y;
+		mdown = 1;
+	}
+
+	public void pointerReleased(int x, int y) {
+		mdown = 0;
+	}
+
 	public static int loadmap(int level) throws Exception {
 		// The offset is zero, so level n reads levdat[n] and the map and block indices are used as
 		// written.
@@ -255,5 +266,114 @@ public class M extends GameCanvas implements Runnable {
 		G.setClip(0,0,I.getWidth(),I.getHeight());
 		G.setColor(cls_r, cls_g, cls_b);
 		G.fillRect(0,0, I.getWidth(),I.getHeight());
+	}
+
+	public static int blkat(int x, int y) throws Exception {
+		// The number of the block that stands on cell x, y, or 0 when there is none.
+		int k = b;
+		while (k > 0 && (blk[k * 10 + 1] != x || blk[k * 10 + 2] != y))
+			k--;
+		return k;
+	}
+
+	public static void R() throws Exception {
+		RNG = new Random();
+		scrw = T.getWidth();
+		scrh = T.getHeight();
+		// I is made by the MIDlet at the canvas's size before the canvas is shown.
+		G = I.getGraphics();
+		map = new int[20 * 15 + 16];
+		// Ten slots a block, from 11 on, for as many blocks as the 15x20 cells can hold.
+		blk = new int[15 * 20 * 10 + 10];
+		// Levels in loadmap's format: width+32, height+32, then the cells row by row, +64 (A floor,
+		// B wall, C player, D player on goal, E block, F goal, G block on goal). Level n is levdat[n].
+		levdat = new String[] { "",
+				"%#BBBBBBCEFBBBBBB",
+				"'%BBBBBBBBFAAAFBBAEAEABBAACAABBBBBBBB",
+				"&&BBBBBBBAAAABBAEGABBACFABBAAAABBBBBBB" };
+		levs = levdat.length - 1;
+		clscol(48, 48, 48);
+		n = 1;
+		while (levs >= n) {
+			b = loadmap(n);
+			play("/t.mid");
+			go = 0;
+			// A level ends when every block stands on a goal cell.
+			while (b > go) {
+				// KC keeps the last key, so a frame takes it once.
+				d = KC;
+				if (d != 0) {
+					KC = 0;
+					d = T.getGameAction(d);
+				}
+				gx = 0;
+				gy = 0;
+				// A key or a tap on a cell beside the player steps that way.
+				if (((d == UP ? -1 : 0) | mousein(px * 16 - 16, py * 16 - 32, 16, 16)) != 0)
+					gy = -1;
+				if (((d == DOWN ? -1 : 0) | mousein(px * 16 - 16, py * 16, 16, 16)) != 0)
+					gy = 1;
+				if (((d == LEFT ? -1 : 0) | mousein(px * 16 - 32, py * 16 - 16, 16, 16)) != 0)
+					gx = -1;
+				if (((d == RIGHT ? -1 : 0) | mousein(px * 16, py * 16 - 16, 16, 16)) != 0)
+					gx = 1;
+				if (d == FIRE)
+					b = loadmap(n);
+				if ((gx | gy) != 0) {
+					mdown = 0;
+					x = px + gx;
+					y = py + gy;
+					i = blkat(x, y);
+					// A block moves on only where the cell beyond is no wall and holds no block.
+					if (map[y * 15 + x] != 2 && (i == 0 || (map[(y + gy) * 15 + x + gx] != 2 && blkat(x + gx, y + gy) == 0))) {
+						if (i != 0) {
+							blk[i * 10 + 1] = x + gx;
+							blk[i * 10 + 2] = y + gy;
+						}
+						px = x;
+						py = y;
+					}
+				}
+				// Cells are 16x16, so the 15x20 map fills the 240x320 screen.
+				cls();
+				y = 1;
+				while (20 >= y) {
+					x = 1;
+					while (15 >= x) {
+						v = map[y * 15 + x];
+						if (v != 1) {
+							G.setColor(v == 2 ? 0x808080 : 0x00a000);
+							G.fillRect(x * 16 - 16, y * 16 - 16, 16, 16);
+						}
+						x++;
+					}
+					y++;
+				}
+				go = 0;
+				G.setColor(0xc08000);
+				i = 1;
+				while (b >= i) {
+					x = blk[i * 10 + 1];
+					y = blk[i * 10 + 2];
+					if (map[y * 15 + x] == 4)
+						go++;
+					G.fillRect(x * 16 - 16, y * 16 - 16, 16, 16);
+					i++;
+				}
+				G.setColor(0x4040ff);
+				G.fillRect(px * 16 - 16, py * 16 - 16, 16, 16);
+				G.setColor(0xffffff);
+				center("Level " + n, 4);
+				T.repaint();
+				T.serviceRepaints();
+				Thread.sleep(50);
+			}
+			n++;
+		}
+		cls();
+		G.setColor(0xffffff);
+		center("All levels done", 150);
+		T.repaint();
+		T.serviceRepaints();
 	}
 }
