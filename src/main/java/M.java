@@ -96,7 +96,7 @@ public class M extends GameCanvas implements Runnable {
 		try {
 			R();
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 
