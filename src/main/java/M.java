@@ -278,8 +278,6 @@ public class M extends GameCanvas implements Runnable {
 
 	public static void R() throws Exception {
 		RNG = new Random();
-		scrw = T.getWidth();
-		scrh = T.getHeight();
 		// I is made by the MIDlet at the canvas's size before the canvas is shown.
 		G = I.getGraphics();
 		map = new int[20 * 15 + 16];
