@@ -208,8 +208,7 @@ public class M extends GameCanvas implements Runnable {
 			}
 			y++;
 		}
-		final int output = b;
-		return output;
+		return b;
 	}
 
 	public static int mousein(int x, int y, int sx, int sy) throws Exception {
@@ -241,11 +240,9 @@ public class M extends GameCanvas implements Runnable {
 	}
 	
 	public static int rand(int min, int max) throws Exception {
-		int fexpr_result = 0;
 		// The mask clears the sign bit so the result lies in min..max inclusive; max == min - 1
 		// divides by zero.
-		fexpr_result = (RNG.nextInt() & Integer.MAX_VALUE) % (max - min + 1) + min;
-		return fexpr_result;
+		return (RNG.nextInt() & Integer.MAX_VALUE) % (max - min + 1) + min;
 		
 	}
 
