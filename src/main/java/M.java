@@ -231,9 +231,7 @@ public class M extends GameCanvas implements Runnable {
 		// Each step runs only if the previous one returned non-zero.
 		if(P.open( filename, "audio/midi") != 0) {
 			if(P.setLoopCount( 1) != 0) {
-				if(P.start() != 0) {
-					new String( "" );
-				}
+				P.start();
 			}
 		}
 	
