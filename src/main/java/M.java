@@ -244,10 +244,10 @@ public class M extends GameCanvas implements Runnable {
 		
 	}
 
-	public static void clscol(int R, int G, int B) throws Exception {
-		cls_r = R;
-		cls_g = G;
-		cls_b = B;
+	public static void clscol(int r, int g, int b) throws Exception {
+		cls_r = r;
+		cls_g = g;
+		cls_b = b;
 	}
 
 	public static void center(String LINE, int YPOS) throws Exception {
